@@ -3,6 +3,7 @@ package com.yx129.ddxunyi.AvoImageUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -22,12 +23,18 @@ import java.net.URLEncoder;
  */
 public class AsyncImageView extends ImageView {
 
-	// The url last asked for; a download that finishes after another url was asked for is not
-	// shown, so a recycled row keeps its own logo.
+	// The url last asked for; a download that finishes after another url was asked for, or after
+	// an image was set directly, is not shown, so a recycled row keeps its own logo.
 	private String mUrl;
 
 	public AsyncImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		mUrl = null;
+		super.setImageDrawable(drawable);
 	}
 
 	/**

@@ -173,6 +173,9 @@ public class MainActivity extends Activity {
 				holder.tvTitleSub.setText(strMate);
 
 				String strUrl = strArray[2];
+				// A recycled row still holds the logo of the entry it showed before; it is cleared
+				// so a row whose logo is "null" or not loaded yet shows none.
+				holder.ivLogo.setImageDrawable(null);
 				// No load is started when the logo field is "null".
 				if (!strUrl.equalsIgnoreCase("null")) {
 					// Downloaded logos go under the Buff folder in YxConstant.

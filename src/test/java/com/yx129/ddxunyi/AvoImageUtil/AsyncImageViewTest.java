@@ -94,6 +94,17 @@ public class AsyncImageViewTest {
 		assertTrue(!new File(cachePath).exists() || new File(cachePath).list().length == 0);
 	}
 
+	@Test
+	public void loadFinishingAfterImageWasClearedIsNotShown() throws Exception {
+		AsyncImageView view = inflate();
+		view.asyncLoadBitmapFromUrl(base + "/logo.png", cachePath);
+		view.setImageDrawable(null);
+		assertTrue(answered.await(10, TimeUnit.SECONDS));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(view.getDrawable());
+	}
+
 	AsyncImageView inflate() {
 		return (AsyncImageView) LayoutInflater.from(RuntimeEnvironment.getApplication())
 				.inflate(R.layout.item_main, null).findViewById(R.id.ivLogo);

@@ -1,15 +1,23 @@
 package com.yx129.ddxunyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yx129.ddxunyi.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URLEncoder;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +66,22 @@ public class MainActivityTest {
 		listView.performItemClick(null, 19, 19);
 		assertEquals("正在建设中,敬请期待！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void recycledRowShowsNoLogoOfTheEntryBefore() throws Exception {
+		File buff = new File(YxConstant.DEFAULT_BUFF_PATH);
+		buff.mkdirs();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(buff,
+				URLEncoder.encode("http://img.example/uploads/hospital/215/541ff082cea74.png", "UTF-8")));
+		View row = listView.getAdapter().getView(0, null, listView);
+		ImageView logo = (ImageView) row.findViewById(R.id.ivLogo);
+		assertNotNull(logo.getDrawable());
+		listView.getAdapter().getView(16, row, listView);
+		assertNull(logo.getDrawable());
+		listView.getAdapter().getView(0, row, listView);
+		listView.getAdapter().getView(5, row, listView);
+		assertNull(logo.getDrawable());
 	}
 
 	static String text(View row, int id) {
