@@ -2,6 +2,7 @@ package com.yx129.ddxunyi.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class MainActivity extends Activity {
 		mListView = (ListView) findViewById(R.id.listView);
 		// A transparent cache colour hint keeps rows from drawing a solid colour behind them while
 		// scrolling.
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 
 		MyAdapter adapter = new MyAdapter();
 		mListView.setAdapter(adapter);
