@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		mListView = (ListView) findViewById(R.id.listView);
+		mListView = findViewById(R.id.listView);
 		// A transparent cache colour hint keeps rows from drawing a solid colour behind them while
 		// scrolling.
 		mListView.setCacheColorHint(Color.TRANSPARENT);
@@ -154,9 +154,9 @@ public class MainActivity extends Activity {
 					holder = new ViewHolder();
 					convertView = LayoutInflater.from(getApplicationContext())
 							.inflate(R.layout.item_main, null);
-					holder.ivLogo = (AsyncImageView) convertView.findViewById(R.id.ivLogo);
-					holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-					holder.tvTitleSub = (TextView) convertView.findViewById(R.id.tvTitleSub);
+					holder.ivLogo = convertView.findViewById(R.id.ivLogo);
+					holder.tvTitle = convertView.findViewById(R.id.tvTitle);
+					holder.tvTitleSub = convertView.findViewById(R.id.tvTitleSub);
 
 					convertView.setTag(holder);
 				} else {

@@ -23,15 +23,15 @@ public class WebActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 
-		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+		TextView tvTitle = findViewById(R.id.tvTitle);
 		tvTitle.setText(getIntent().getStringExtra("title"));
 
-		mWebView = (WebView) findViewById(R.id.webView);
+		mWebView = findViewById(R.id.webView);
 		// Links on the page open in this WebView, not in another app.
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.loadUrl(getIntent().getStringExtra("url"));
 
-		Button btnBack = (Button) findViewById(R.id.btnBack);
+		Button btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -106,7 +106,7 @@ public class AsyncImageViewTest {
 	}
 
 	AsyncImageView inflate() {
-		return (AsyncImageView) LayoutInflater.from(RuntimeEnvironment.getApplication())
+		return LayoutInflater.from(RuntimeEnvironment.getApplication())
 				.inflate(R.layout.item_main, null).findViewById(R.id.ivLogo);
 	}
 }

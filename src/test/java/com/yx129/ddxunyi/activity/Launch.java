@@ -31,7 +31,7 @@ public class Launch {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("== " + ((TextView) activity.findViewById(R.id.tvTitleName)).getText());
-		ListView listView = (ListView) activity.findViewById(R.id.listView);
+		ListView listView = activity.findViewById(R.id.listView);
 		for (int i = 0; i < listView.getChildCount(); i++) {
 			View row = listView.getChildAt(i);
 			boolean logo = ((ImageView) row.findViewById(R.id.ivLogo)).getDrawable() != null;

@@ -36,7 +36,7 @@ public class MainActivityTest {
 	@Before
 	public void launch() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		listView = (ListView) activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class MainActivityTest {
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(buff,
 				URLEncoder.encode("http://img.example/uploads/hospital/215/541ff082cea74.png", "UTF-8")));
 		View row = listView.getAdapter().getView(0, null, listView);
-		ImageView logo = (ImageView) row.findViewById(R.id.ivLogo);
+		ImageView logo = row.findViewById(R.id.ivLogo);
 		assertNotNull(logo.getDrawable());
 		listView.getAdapter().getView(16, row, listView);
 		assertNull(logo.getDrawable());

@@ -28,7 +28,7 @@ public class WebActivityTest {
 
 		assertEquals("广东省中医院",
 				((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-		WebView webView = (WebView) activity.findViewById(R.id.webView);
+		WebView webView = activity.findViewById(R.id.webView);
 		assertEquals("http://portal.example/show.php?pid=160", shadowOf(webView).getLastLoadedUrl());
 
 		activity.findViewById(R.id.btnBack).performClick();
